@@ -121,12 +121,12 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 	int index = 0;// 下来选项
 	CarData carData;
 	List<SmsData> smsDataList;
-	boolean isGetData = true;
+	volatile boolean isGetData = true;
 	String accessory = "0";
 	int PicSize = 16;
 
 	// 切换是是否暂停数据读取
-	boolean isAppPause = false;
+	volatile boolean isAppPause = false;
 
 	LocationListener mLocationListener = null;
 
@@ -147,6 +147,26 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		// MapView.
 		SDKInitializer.initialize(getApplicationContext());
 		init();
+	}
+
+	// 离开界面时暂停定时刷新, 返回时继续
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isAppPause = false;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isAppPause = true;
+	}
+
+	// 关闭界面时结束定时刷新
+	@Override
+	protected void onDestroy() {
+		isGetData = false;
+		super.onDestroy();
 	}
 
 	/****************************************************************************************

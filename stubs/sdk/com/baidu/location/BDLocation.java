@@ -1,0 +1,33 @@
+/* Stand-in for the map, location and geocoding SDK (not served, a renderer and a device): see README. */
+package com.baidu.location;
+
+/** One location fix; 4.9E-324 as latitude and longitude when there is none. */
+public class BDLocation {
+	private double latitude = 4.9E-324;
+	private double longitude = 4.9E-324;
+	private String time;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}
