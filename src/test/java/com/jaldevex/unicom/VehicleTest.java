@@ -126,6 +126,8 @@ public class VehicleTest extends AppTestBase {
 
 		controller.pause().stop().destroy();
 		controller = null;
+		// the pause alone already holds the requests: the loop itself must have ended
+		activity.isAppPause = false;
 		Thread.sleep(300);
 		int closed = requests(car);
 		Thread.sleep(500);
