@@ -19,6 +19,8 @@ public class NetThread {
 		final Handler handler;
 		final String url;
 		final int what;
+		String method = "GET";
+		String body;
 
 		public GetDataThread(Handler handler, String url, int what) {
 			this.handler = handler;
@@ -27,26 +29,16 @@ public class NetThread {
 		}
 
 		public void run() {
-			handler.obtainMessage(what, request("GET", url, null)).sendToTarget();
+			handler.obtainMessage(what, request(method, url, body)).sendToTarget();
 		}
 	}
 
 	/** PUT 请求 */
-	public static class putDataThread implements Runnable {
-		final Handler handler;
-		final String url;
-		final String body;
-		final int what;
-
+	public static class putDataThread extends GetDataThread {
 		public putDataThread(Handler handler, String url, String body, int what) {
-			this.handler = handler;
-			this.url = url;
+			super(handler, url, what);
+			this.method = "PUT";
 			this.body = body;
-			this.what = what;
-		}
-
-		public void run() {
-			handler.obtainMessage(what, request("PUT", url, body)).sendToTarget();
 		}
 	}
 
