@@ -14,7 +14,7 @@ import android.os.Looper;
 
 /**
  * Reads the device's last GPS fix from Android's LocationManager on start() and then every scan
- * span, and hands it to the listeners on the main thread.
+ * span until stop(), and hands it to the listeners on the main thread.
  */
 public class LocationClient {
 	private final Context context;
@@ -49,6 +49,10 @@ public class LocationClient {
 	public void start() {
 		handler.removeCallbacks(scan);
 		handler.post(scan);
+	}
+
+	public void stop() {
+		handler.removeCallbacks(scan);
 	}
 
 	private BDLocation lastFix() {

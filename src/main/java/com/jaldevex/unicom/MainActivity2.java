@@ -162,10 +162,12 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		isAppPause = true;
 	}
 
-	// 关闭界面时结束定时刷新
+	// 关闭界面时结束定时刷新, 停止定位, 释放地址编码
 	@Override
 	protected void onDestroy() {
 		isGetData = false;
+		mLocClient.stop();
+		mSearch.destroy();
 		super.onDestroy();
 	}
 
@@ -322,6 +324,10 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 
 	private void ShowCar() {
 		try {
+			// A missing or non-numeric coordinate throws here, before any marker is removed, so
+			// the map keeps what it showed.
+			double Rev_lat = Double.parseDouble(carData.getRev_lat());
+			double Rev_lon = Double.parseDouble(carData.getRev_lon());
 			// Both markers are removed first, so at most one of the car marker and the
 			// own-position marker is on the map at a time.
 			if (rmark != null) {
@@ -331,10 +337,6 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 				cmark.remove();
 			}
 			mBaiduMap.hideInfoWindow();
-			// A missing or non-numeric coordinate throws here. The empty catch then leaves the map
-			// with no car marker, because both markers were already removed.
-			double Rev_lat = Double.parseDouble(carData.getRev_lat());
-			double Rev_lon = Double.parseDouble(carData.getRev_lon());
 			LatLng cpoint = new LatLng(Rev_lat, Rev_lon);
 			// 指定位置
 			option = new MarkerOptions().position(cpoint).icon(bitmap)
@@ -392,6 +394,11 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 
 			case R.id.iv_Me:
 				try {
+					// 尚未定位时不清除地图上的标记
+					if (point == null) {
+						Toast.makeText(MainActivity2.this, "正在定位，请稍后再试", 0).show();
+						break;
+					}
 					mBaiduMap.hideInfoWindow();
 					if (cmark != null) {
 						cmark.remove();
@@ -415,6 +422,11 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 				break;
 			case R.id.iv_car:
 				try {
+					// A null carData or unparsable coordinates throw here, before the markers are
+					// removed. Any exception shows the network toast.
+					LatLng c_point = new LatLng(Double.parseDouble(carData
+							.getRev_lat()), Double.parseDouble(carData
+							.getRev_lon()));
 					mBaiduMap.hideInfoWindow();
 					if (cmark != null) {
 						cmark.remove();
@@ -422,11 +434,6 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 					if (rmark != null) {
 						rmark.remove();
 					}
-					// A null carData or unparsable coordinates throw here. Any exception shows the
-					// network toast.
-					LatLng c_point = new LatLng(Double.parseDouble(carData
-							.getRev_lat()), Double.parseDouble(carData
-							.getRev_lon()));
 					option = new MarkerOptions().position(c_point)
 							.icon(bitmap).zIndex(9);
 					// 聚焦于指定位置
@@ -911,6 +918,8 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 			onLoad();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 失败时也停止刷新/加载提示
+			onLoad();
 		}
 
 	}
@@ -984,6 +993,8 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 			onLoad();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 失败时也停止刷新/加载提示
+			onLoad();
 		}
 	}
 

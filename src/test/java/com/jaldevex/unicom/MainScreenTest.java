@@ -112,11 +112,16 @@ public class MainScreenTest extends AppTestBase {
 		activity.iv_Me.performClick();
 		assertAt(22.6, 114.1, onlyMarker().getPosition());
 		assertAt(22.6, 114.1, activity.mBaiduMap.getCenter());
-		// before the first fix arrives
+		// before the first fix arrives: a toast, and the marker stays
 		activity.point = null;
 		activity.iv_Me.performClick();
-		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.mBaiduMap.getOverlays().isEmpty());
+		assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertAt(22.6, 114.1, onlyMarker().getPosition());
+		// once the screen is closed, location is no longer read
+		controller.pause().stop().destroy();
+		controller = null;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertNull(activity.point);
 	}
 
 	@Test

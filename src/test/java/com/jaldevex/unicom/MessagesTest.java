@@ -103,6 +103,14 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(activity.getString(R.string.xlistview_header_hint_normal), hint());
 		assertFalse(((TextView) activity.lv_sms.findViewById(R.id.xlistview_header_time))
 				.getText().toString().isEmpty());
+
+		// no answer: the indicator stops all the same
+		server.stop();
+		touch(MotionEvent.ACTION_DOWN, 10);
+		touch(MotionEvent.ACTION_MOVE, 400);
+		touch(MotionEvent.ACTION_UP, 400);
+		assertEquals(activity.getString(R.string.xlistview_header_hint_loading), hint());
+		waitFor(() -> activity.getString(R.string.xlistview_header_hint_normal).equals(hint()));
 	}
 
 	@Test
@@ -117,6 +125,12 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("101", activity.smsDataList.get(11).getNoti_id());
 		assertEquals("103", activity.smsDataList.get(9).getNoti_id());
 		assertEquals(activity.getString(R.string.xlistview_footer_hint_normal), footerHint.getText());
+
+		// no answer: the footer stops loading all the same
+		server.stop();
+		footer.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> activity.getString(R.string.xlistview_footer_hint_normal)
+				.equals(footerHint.getText().toString()));
 	}
 
 	@Test

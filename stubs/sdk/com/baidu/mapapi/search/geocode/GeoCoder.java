@@ -25,6 +25,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Results still to come are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		LatLng point = option.location;
