@@ -915,12 +915,11 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 			}
 			// New older messages are appended at the end, below the ones already shown.
 			newAdapter.notifyDataSetChanged();
-			onLoad();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 失败时也停止刷新/加载提示
-			onLoad();
 		}
+		// 成功或失败都停止刷新/加载提示
+		onLoad();
 
 	}
 
@@ -990,12 +989,11 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 				Log.d(TAG, smsData.toString());
 			}
 			newAdapter.notifyDataSetChanged();
-			onLoad();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 失败时也停止刷新/加载提示
-			onLoad();
 		}
+		// 成功或失败都停止刷新/加载提示
+		onLoad();
 	}
 
 	/****************************************************************************************
