@@ -1,10 +1,10 @@
 /* Stand-in for the map, location and geocoding SDK (not served, a renderer and a device): see README. */
 package com.baidu.location;
 
-/** One location fix; 4.9E-324 as latitude and longitude when there is none. */
+/** One location fix; Double.MIN_VALUE (4.9E-324) as latitude and longitude when there is none. */
 public class BDLocation {
-	private double latitude = 4.9E-324;
-	private double longitude = 4.9E-324;
+	private double latitude = Double.MIN_VALUE;
+	private double longitude = Double.MIN_VALUE;
 	private String time;
 
 	public double getLatitude() {

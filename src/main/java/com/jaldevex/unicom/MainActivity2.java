@@ -396,7 +396,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 				try {
 					// 尚未定位时不清除地图上的标记
 					if (point == null) {
-						Toast.makeText(MainActivity2.this, "正在定位，请稍后再试", 0).show();
+						Toast.makeText(MainActivity2.this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					mBaiduMap.hideInfoWindow();
@@ -415,7 +415,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 					rmark = (Marker) (mBaiduMap.addOverlay(option));
 
 				} catch (Exception e) {
-					Toast.makeText(MainActivity2.this, "网络异常，请检查网络", 0).show();
+					Toast.makeText(MainActivity2.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 
@@ -445,7 +445,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 							.location(c_point));
 				} catch (Exception e) {
-					Toast.makeText(MainActivity2.this, "网络异常，请检查网络", 0).show();
+					Toast.makeText(MainActivity2.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 
@@ -1073,7 +1073,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 
 				if (isOffine()) {
 					Toast.makeText(getApplicationContext(), R.string.car_offine,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -1223,7 +1223,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// 定位失败时使用默认位置
-			if (location.getLatitude() == 4.9E-324) {
+			if (location.getLatitude() == Double.MIN_VALUE) {
 				point = new LatLng(22.567685, 113.867087);
 
 			} else {
