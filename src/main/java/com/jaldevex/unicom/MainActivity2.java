@@ -188,7 +188,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		iv_UnReadMsg = (ImageView) findViewById(R.id.iv_UnReadMsg);
 		// 添加View
 		// ======================================================================================
-		View mapView = (View) mLayoutInflater.inflate(R.layout.map, null);
+		View mapView = mLayoutInflater.inflate(R.layout.map, null);
 		flipper.addView(mapView);
 		iv_aTraffic = (ImageView) mapView.findViewById(R.id.iv_aTraffic);
 		iv_aTraffic.setOnClickListener(onClickListener);
@@ -583,12 +583,11 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 			// falls to the catch.
 			int frist_noti_id = Integer.valueOf(smsDataList.get(
 					smsDataList.size() - 1).getNoti_id());
-			int z = frist_noti_id - 1;
 			String unReadUrl = Config.GetUrl + "customer/" + Config.cust_id
 					+ "/notification?auth_code=" + Config.auth_code
 					+ "&mode=unread&update_time="
 					+ URLEncoder.encode("2013-01-04", "UTF-8")
-					+ "&page_no=1&page_count=10" + "&min_id=" + z;
+					+ "&page_no=1&page_count=10" + "&min_id=" + (frist_noti_id - 1);
 			new Thread(new NetThread.GetDataThread(handler, unReadUrl,
 					GET_NEXT_SMS)).start();
 		} catch (Exception e) {
@@ -818,8 +817,6 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			String array = arg0.getItemAtPosition(arg2).toString();
-
 			// 清空所有覆盖物
 			mBaiduMap.clear();
 			rmark = null;
@@ -1227,11 +1224,8 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 				point = new LatLng(22.567685, 113.867087);
 
 			} else {
-				double lat = location.getLatitude();
-				double lon = location.getLongitude();
 				String rtime = location.getTime();
 				Log.i("rtime", rtime);
-				point = null;
 				point = new LatLng(location.getLatitude(),
 						location.getLongitude());
 			}
