@@ -17,7 +17,7 @@ import com.jaldevex.unicom.R;
  */
 public class XListView extends ListView {
 	// 拖动距离与头部展开高度之比
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private IXListViewListener mListViewListener;
 	// 头部的可见部分, 高度随下拉变化
@@ -126,7 +126,7 @@ public class XListView extends ListView {
 			if (!mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
 				// 下拉展开头部
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderHint.setText(getHeaderHeight() > headerContentHeight()
 						? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal);

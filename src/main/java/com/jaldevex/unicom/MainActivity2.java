@@ -547,12 +547,12 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 	 */
 
 	/***************************************************************************************
-	 * 百度Menu 上拉加载监听=====================================================================
+	 * 消息列表 下拉刷新、上拉加载监听=====================================================================
 	 */
 
 	@Override
 	public void onRefresh() {
-		Log.d("fsadf", "上拉加载");
+		Log.d(TAG, "下拉刷新");
 		try {
 			// The newest known message is smsDataList.get(0). Its rcv_time and noti_id bound the
 			// request through update_time and max_id. If the list is null or empty, the catch
@@ -568,35 +568,35 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			// On any failure, myThread waits one second and then posts 999, which calls onLoad so
+			// On any failure, StopLoadThread waits one second and then posts 999, which calls onLoad so
 			// the list's refresh and load-more indicators stop.
-			new Thread(new myThread()).start();
+			new Thread(new StopLoadThread()).start();
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		Log.d("fda", "下拉刷新");
+		Log.d(TAG, "上拉加载");
 		try {
 			// The oldest message is the last element. min_id is its noti_id minus one; for
 			// example, a last noti_id of 105 sends min_id=104. A non-numeric noti_id throws and
 			// falls to the catch.
-			int frist_noti_id = Integer.valueOf(smsDataList.get(
+			int last_noti_id = Integer.valueOf(smsDataList.get(
 					smsDataList.size() - 1).getNoti_id());
 			String unReadUrl = Config.GetUrl + "customer/" + Config.cust_id
 					+ "/notification?auth_code=" + Config.auth_code
 					+ "&mode=unread&update_time="
 					+ URLEncoder.encode("2013-01-04", "UTF-8")
-					+ "&page_no=1&page_count=10" + "&min_id=" + (frist_noti_id - 1);
+					+ "&page_no=1&page_count=10" + "&min_id=" + (last_noti_id - 1);
 			new Thread(new NetThread.GetDataThread(handler, unReadUrl,
 					GET_NEXT_SMS)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Thread(new myThread()).start();
+			new Thread(new StopLoadThread()).start();
 		}
 	}
 
-	class myThread extends Thread {
+	class StopLoadThread extends Thread {
 
 		public void run() {
 			super.run();
@@ -682,7 +682,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// NetThread posts results to this handler, and the UI work for each request happens
-			// here. 999 comes from myThread after a failed load.
+			// here. 999 comes from StopLoadThread after a failed load.
 			switch (msg.what) {
 			case GET_CARINFO:
 				Log.d(TAG, "全部=" + msg.obj.toString());
@@ -815,14 +815,14 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 	AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// 清空所有覆盖物
 			mBaiduMap.clear();
 			rmark = null;
 			cmark = null;
 			carData = new CarData();
-			index = arg2;
+			index = position;
 			s_carid.setSelection(index);
 			SharedPreferences sharedPreferences = getSharedPreferences("SP",
 					MODE_PRIVATE);
@@ -844,7 +844,7 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
@@ -865,16 +865,16 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			 try {
-				 // The message index is arg2 - 1, so the list position is offset by one from
+				 // The message index is position - 1, so the list position is offset by one from
 				 // smsDataList. An out-of-range index lands in the catch. Only unread items send
 				 // the PUT and are marked read locally, so tapping again does nothing.
-				 if(!smsDataList.get(arg2-1).isRead){
-					 String url = Config.GetUrl + "vehicle/" +smsDataList.get(arg2-1).getObj_id()+"/notification/"+smsDataList.get(arg2-1).getNoti_id()+"?auth_code="+Config.auth_code;
+				 if(!smsDataList.get(position-1).isRead){
+					 String url = Config.GetUrl + "vehicle/" +smsDataList.get(position-1).getObj_id()+"/notification/"+smsDataList.get(position-1).getNoti_id()+"?auth_code="+Config.auth_code;
 					 new Thread(new NetThread.putDataThread(handler, url, null,66)).start();
-					 smsDataList.get(arg2-1).setRead(true);
+					 smsDataList.get(position-1).setRead(true);
 					 newAdapter.notifyDataSetChanged();
 				 }
 				} catch (Exception e) {
@@ -1256,9 +1256,9 @@ public class MainActivity2 extends Activity implements XListView.IXListViewListe
 
 				// The converted string is split as longitude first, then latitude. If the split
 				// fails, both stay null and null is what gets stored.
-				String[] xx = Location.split(",");
-				bdLon = GetSystem.basetoString(xx[0]);
-				bdLat = GetSystem.basetoString(xx[1]);
+				String[] lonLat = Location.split(",");
+				bdLon = GetSystem.basetoString(lonLat[0]);
+				bdLat = GetSystem.basetoString(lonLat[1]);
 			} catch (Exception e) {
 
 			}
