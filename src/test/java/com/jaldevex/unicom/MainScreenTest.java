@@ -30,7 +30,7 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 
-/** Jobs 1 and 10 to 15: the main screen, the map's buttons and popup, the tabs and settings. */
+/** The main screen, the map's buttons and popup, the tabs and settings. */
 public class MainScreenTest extends AppTestBase {
 
 	private boolean shows(Drawable drawable, int resId) {

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-/** Jobs 6 to 9: the unread messages, pull to refresh, load more, reading one. */
+/** The unread messages, pull to refresh, load more, reading one. */
 public class MessagesTest extends AppTestBase {
 	private TimeZone timeZone;
 	private JSONArray messages;

@@ -17,7 +17,7 @@ import android.view.View;
 import com.baidu.mapapi.map.Marker;
 import com.jaldevex.Parameter.Config;
 
-/** Jobs 2 to 5: the vehicle list, the chosen car and its status, the timed refresh, the badge. */
+/** The vehicle list, the chosen car and its status, the timed refresh, the badge. */
 public class VehicleTest extends AppTestBase {
 
 	private JSONArray threeCars() throws Exception {
